@@ -19,10 +19,14 @@ public class FeatureListActivity extends ListActivity {
 		setContentView(R.layout.features_main);
 
 		List<String> names = new ArrayList<String>();
-		for (FeatureInfo feature : getPackageManager().getSystemAvailableFeatures()) {
-			// The OpenGL ES version entry has no name, so it gets no row.
-			if (feature.name != null) {
-				names.add(feature.name);
+		// The package manager answers null when the system reports no features.
+		FeatureInfo[] features = getPackageManager().getSystemAvailableFeatures();
+		if (features != null) {
+			for (FeatureInfo feature : features) {
+				// The OpenGL ES version entry has no name, so it gets no row.
+				if (feature.name != null) {
+					names.add(feature.name);
+				}
 			}
 		}
 		setListAdapter(new ArrayAdapter<String>(this, R.layout.listitem, R.id.feature_name, names));
