@@ -21,10 +21,10 @@ public class sensor_flash extends Activity implements DialogInterface.OnClickLis
 	private static final int MENU_DEF = 1;
 	private static final int MENU_ABOUT = 2;	
 	/**
-	 * The camera is opened when the activity object is built, before onCreate. Camera.open throws
-	 * if the camera is in use, and returns null when there is no back-facing camera.
+	 * The camera is opened in onResume. Camera.open throws if the camera is in use, and returns
+	 * null when there is no back-facing camera.
 	 */
-	Camera cam = Camera.open();
+	Camera cam;
 	boolean IsFlashOn=false;
 	Animation animation_scale;
 	protected void onDestroy() 
@@ -33,13 +33,17 @@ public class sensor_flash extends Activity implements DialogInterface.OnClickLis
 		super.onDestroy();
 	}
 	/**
-	 * Releases the camera each time the activity leaves the foreground. Nothing in this class
-	 * reopens it.
+	 * Releases the camera each time the activity leaves the foreground; onResume opens it again.
 	 */
 	protected void onPause() 
 	{
 		cam.release();
 		super.onPause();
+	}
+	protected void onResume() 
+	{
+		super.onResume();
+		cam = Camera.open();
 	}
 	
 	public void onCreate(Bundle savedInstanceState) 
