@@ -106,6 +106,11 @@ public class sensor_mic extends Activity implements
 		mSensor.stop ();
 	}
 
+	protected void onDestroy() {
+		stopScan();
+		super.onDestroy();
+	}
+
 	/**
 	 * onResume also follows onCreate, so start() is called a second time on first launch.
 	 */
