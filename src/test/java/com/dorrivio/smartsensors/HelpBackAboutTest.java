@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Every sensor screen has Help as an icon and a menu item, About in its menu, and a Back icon. */
@@ -45,7 +46,9 @@ public class HelpBackAboutTest {
     @Test
     public void helpAboutAndBackWorkOnEveryScreen() throws Exception {
         for (Object[] s : SCREENS) {
-            Activity screen = Launcher.open((Integer) s[0], ((Class<?>) s[1]).asSubclass(Activity.class)).get();
+            ActivityController<? extends Activity> controller =
+                    Launcher.open((Integer) s[0], ((Class<?>) s[1]).asSubclass(Activity.class));
+            Activity screen = controller.get();
             String help = (String) s[2];
 
             screen.findViewById(R.id.imageInfo).performClick();
@@ -63,6 +66,7 @@ public class HelpBackAboutTest {
 
             screen.findViewById(R.id.imageBack).performClick();
             assertTrue(help, screen.isFinishing());
+            controller.pause().stop().destroy();
         }
     }
 }
