@@ -2,6 +2,7 @@ package com.dorrivio.smartsensors;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Launcher screen showing a grid of sixteen icons, each opening a sensor screen or the camera.
@@ -170,12 +172,16 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 		// Launch Camera Activity
 		MainImages[12].setOnClickListener(new View.OnClickListener () {
 			// This implicit intent is served by whatever camera app is installed; with none,
-			// startActivity throws ActivityNotFoundException.
+			// startActivity throws ActivityNotFoundException and the user is told so.
 			public void onClick (View v) {
 				//Create new Intent
 				Intent it = new Intent("android.media.action.IMAGE_CAPTURE");
 				//launch compatible installed camera
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MainActivity.this, "No camera app found", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		

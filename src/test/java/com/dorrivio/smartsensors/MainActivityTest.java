@@ -1,6 +1,7 @@
 package com.dorrivio.smartsensors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher grid, its icons and its menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,16 @@ public class MainActivityTest {
                 assertEquals(TITLES[i], screens[i].getName(), started.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void cameraWithoutACameraAppSaysSoInsteadOfCrashing() {
+        // Intents that no installed activity takes now fail as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity.MainImages[12].performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("No camera app found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
