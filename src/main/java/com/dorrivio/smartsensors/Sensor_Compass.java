@@ -156,6 +156,13 @@ if ( mMySensor == null) { // ORIENTATION sensor not available
 			    mSensorManager.registerListener(this, mMySensor, SensorManager.SENSOR_DELAY_GAME);	
 			}		
 	    }		
+
+	    // onResume registers the listener again, so the sensor runs only while the screen shows.
+	    @Override
+	    protected void onPause() {
+	        mSensorManager.unregisterListener(this);
+	        super.onPause();
+	    }
 //************************************************************************************************
 	    // not used, but must implement to use sensor listeners
 public void onAccuracyChanged(Sensor sensor, int accuracy) {

@@ -204,6 +204,13 @@ if ( mSensor == null) { // ACCELEROMETER not available
 	        
 	    }		
 
+	    // onResume registers the listener again, so the sensor runs only while the screen shows.
+	    @Override
+	    protected void onPause() {
+	        mSensorManager.unregisterListener(this);
+	        super.onPause();
+	    }
+
 //*********************************************************************************
 	    // not used, but must implement to use sensor listeners
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {

@@ -94,6 +94,12 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 		mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 	
+	protected void onPause() {
+		// onResume registers the listener again.
+		mSensorManager.unregisterListener(this);
+		super.onPause();
+	}
+	
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 	/**

@@ -116,6 +116,12 @@ public class sensor_gyroscope extends Activity implements DialogInterface.OnClic
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    // onResume registers the listener again, so the sensor runs only while the screen shows.
+    protected void onPause() {
+        mSensorManager.unregisterListener(this);
+        super.onPause();
+    }
+
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 

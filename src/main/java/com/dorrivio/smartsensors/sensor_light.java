@@ -75,6 +75,12 @@ public class sensor_light extends Activity implements DialogInterface.OnClickLis
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
+    // onResume registers the listener again, so no image is rebuilt while the screen is hidden.
+    protected void onPause() {
+        mSensorManager.unregisterListener(this);
+        super.onPause();
+    }
+
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 

@@ -207,6 +207,12 @@ public class sensor_magnetic extends Activity implements
 				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
+	// onResume registers the listener again, so the sensor runs only while the screen shows.
+	protected void onPause() {
+		mSensorManager.unregisterListener(this);
+		super.onPause();
+	}
+
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}

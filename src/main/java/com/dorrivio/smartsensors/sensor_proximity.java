@@ -98,6 +98,12 @@ public class sensor_proximity extends Activity implements DialogInterface.OnClic
 	 					
 	}
 	 
+	// onPause() unregisters the sensor; onResume() registers it again
+	protected void onPause() {
+	 mSensorManager.unregisterListener(this);
+	 super.onPause();
+	}
+	 
 	 public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	  // method to check accuracy changed in sensor.
 	 }

@@ -100,6 +100,12 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 
 	}
 	
+	// onPause() unregisters the sensor; onResume() registers it again
+	protected void onPause() {
+	 mSensorManager.unregisterListener(this);
+	 super.onPause();
+	}
+	
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	 // can be safely ignored for this demo
 	}

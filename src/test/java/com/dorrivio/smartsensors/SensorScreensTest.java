@@ -1,6 +1,7 @@
 package com.dorrivio.smartsensors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -196,6 +199,32 @@ public class SensorScreensTest {
         send(3f);
         assertEquals(R.drawable.bulbon, shadowOf(bulb.getDrawable()).getCreatedFromResId());
         assertEquals(" Distance > 5(cm) ", text(screen, R.id.textView1));
+    }
+
+    @Test
+    public void eachScreenStopsListeningWhilePausedAndListensAgainOnResume() throws Exception {
+        Object[][] screens = {
+            {0, Sensor_Compass.class, Sensor.TYPE_ORIENTATION},
+            {1, sensor_gyroscope.class, Sensor.TYPE_GYROSCOPE},
+            {2, sensor_accelerometer.class, Sensor.TYPE_ACCELEROMETER},
+            {4, sensor_barometer.class, Sensor.TYPE_PRESSURE},
+            {5, sensor_temperature.class, Sensor.TYPE_TEMPERATURE},
+            {6, sensor_light.class, Sensor.TYPE_LIGHT},
+            {8, sensor_magnetic.class, Sensor.TYPE_MAGNETIC_FIELD},
+            {9, sensor_proximity.class, Sensor.TYPE_PROXIMITY},
+        };
+        for (Object[] s : screens) {
+            addSensor((Integer) s[2]);
+            ActivityController<? extends Activity> controller =
+                    Launcher.open((Integer) s[0], ((Class<?>) s[1]).asSubclass(Activity.class));
+            SensorEventListener screen = (SensorEventListener) controller.get();
+            assertTrue(shadowOf(sensorManager()).hasListener(screen, sensor));
+            controller.pause();
+            assertFalse(s[1].toString(), shadowOf(sensorManager()).hasListener(screen));
+            controller.resume();
+            assertTrue(shadowOf(sensorManager()).hasListener(screen, sensor));
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
