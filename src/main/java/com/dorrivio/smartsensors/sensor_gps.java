@@ -171,10 +171,12 @@ public class sensor_gps extends MapActivity implements LocationListener, DialogI
         OverlayItem overlayitem = new OverlayItem(p_mylocation, "My Location",
                 MyLocation);
 
-        // Clearing first keeps exactly one marker on the shared overlay.
+        // Clearing first keeps exactly one marker on the shared overlay, which the map holds once.
         overlay_mylocation.RemoveAllOverlay();
         overlay_mylocation.addOverlay(overlayitem);
-        mapOverlays.add(overlay_mylocation);
+        if (!mapOverlays.contains(overlay_mylocation)) {
+            mapOverlays.add(overlay_mylocation);
+        }
         mapView.invalidate();
     }
 

@@ -87,6 +87,8 @@ public class GpsTest {
 
         assertEquals(new GeoPoint(45508840, -73587810), map.getMapCenter());
         assertEquals(16, map.getZoomLevel());
+        // Two fixes, one marker overlay on the map.
+        assertEquals(1, map.getOverlays().size());
         MyItemizedOverlay marker = (MyItemizedOverlay) map.getOverlays().get(0);
         assertEquals(1, marker.size());
         assertEquals("100 Queen St W\nToronto, ON\n", marker.getItem(0).getSnippet());
