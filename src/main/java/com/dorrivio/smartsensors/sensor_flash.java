@@ -33,7 +33,8 @@ public class sensor_flash extends Activity implements DialogInterface.OnClickLis
 		super.onDestroy();
 	}
 	/**
-	 * Releases the camera each time the activity leaves the foreground; onResume opens it again.
+	 * Releases the camera each time the activity leaves the foreground, which puts the torch out;
+	 * onResume opens it again with the switch showing the torch off.
 	 */
 	protected void onPause() 
 	{
@@ -44,6 +45,8 @@ public class sensor_flash extends Activity implements DialogInterface.OnClickLis
 	{
 		super.onResume();
 		cam = Camera.open();
+		IsFlashOn=false;
+		((ImageView)findViewById(R.id.image_switch)).setImageResource(R.drawable.switch_on);
 	}
 	
 	public void onCreate(Bundle savedInstanceState) 

@@ -158,9 +158,13 @@ public class DeviceScreensTest {
         tapSwitch(screen, Camera.Parameters.FLASH_MODE_TORCH, R.drawable.switch_off);
         tapSwitch(screen, Camera.Parameters.FLASH_MODE_OFF, R.drawable.switch_on);
 
-        controller.pause().resume();
         tapSwitch(screen, Camera.Parameters.FLASH_MODE_TORCH, R.drawable.switch_off);
-        tapSwitch(screen, Camera.Parameters.FLASH_MODE_OFF, R.drawable.switch_on);
+
+        // Pausing releases the camera, which puts the torch out: the switch shows it off.
+        controller.pause().resume();
+        ImageView button = screen.findViewById(R.id.image_switch);
+        assertEquals(R.drawable.switch_on, shadowOf(button.getDrawable()).getCreatedFromResId());
+        tapSwitch(screen, Camera.Parameters.FLASH_MODE_TORCH, R.drawable.switch_off);
     }
 
     @Test
