@@ -193,8 +193,9 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 			
 	        
 	        
-	        // Return false so that the main view can still receive touch events
-	        return false;
+	        // Return true to take the gesture: the layout is not clickable, so after a false the
+	        // moves that follow the down event would never arrive.
+	        return true;
 	    }
 	    
 	    @Override
