@@ -25,8 +25,7 @@ import android.widget.Toast;
 public class MainActivity extends Activity implements DialogInterface.OnClickListener {
 	
 	/**
-	 * Loops in UpdateMainLayout hard-code 16 and the 4x4 and 3x6 grids, so this count must stay 16
-	 * unless those change with it.
+	 * The number of icons; the 4x4 and 3x6 grids in UpdateMainLayout are laid out for 16.
 	 */
 	public int Sensors_Num=16;
 	public static ImageView[] MainImages; 
@@ -232,7 +231,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 		}
 		
 		// Strings Array for Main Titles
-		String[] Titles = new String[16];
+		String[] Titles = new String[Sensors_Num];
 		// Index order ties each title to its drawable and to the activity launched in onCreate;
 		// index 15 is titled Touch and opens sensor_screen.
 		Titles[0]="Orientation";
@@ -252,7 +251,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 		Titles[14]="Battery";
 		Titles[15]="Touch";
 		// Create Images and TextViews
-		for(i=0;i<16;i++) {
+		for(i=0;i<Sensors_Num;i++) {
 	      	MainImages[i]=new ImageView(this);
 	      	MainTitles[i]=new TextView(this);
 	      	MainTitles[i].setText(Titles[i]);
@@ -297,7 +296,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 					int id=i*6+j;
 					// Three rows of six give 18 slots for 16 icons, so ids 16 and 17 are skipped
 					// and the last landscape row holds four icons.
-					if(id<16) {
+					if(id<Sensors_Num) {
 				            TableRow_Images[i].addView(MainImages[id]);
 				            TableRow_Titles[i].addView(MainTitles[id]);			
 					}
@@ -348,7 +347,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 
 				for(j=0;j<=3;j++) {
 					int id=i*4+j;
-					if(id<16) {
+					if(id<Sensors_Num) {
 					        TableRow_Images[i].addView(MainImages[id]);
 					        TableRow_Titles[i].addView(MainTitles[id]);			
 					}
@@ -404,9 +403,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 	/* Handles item selections */
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
-	        // The literal 1 equals Menu.FIRST, the value of MENU_SYSTEM_FEATURES, so the two must
-	        // stay in step.
-	        case 1:
+	        case MENU_SYSTEM_FEATURES:
 			    	Intent intent = new Intent(this,FeatureListActivity.class);
 			    	startActivity(intent);
 			    	break;
