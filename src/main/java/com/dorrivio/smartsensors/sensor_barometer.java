@@ -42,9 +42,9 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sensor_barometer);
-		 // Pivot type 1 is relative to the view itself, so the icon shrinks to nothing around its
+		 // The pivot is relative to the view itself, so the icon shrinks to nothing around its
 		 // centre over 200 ms. Both icons share this animation.
-		 animation_scale = new ScaleAnimation(1f, 0f, 1f, 0f, 1, 0.5f, 1, 0.5f);
+		 animation_scale = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		 animation_scale.setDuration(200);
 		 
 		int color_orange = Color.argb(200, 255, 106, 0);

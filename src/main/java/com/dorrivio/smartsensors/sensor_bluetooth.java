@@ -48,7 +48,7 @@ public class sensor_bluetooth extends Activity implements DialogInterface.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sensor_bluetooth);
 
-		animation_scale = new ScaleAnimation(1f, 0f, 1f, 0f, 1, 0.5f, 1, 0.5f);
+		animation_scale = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation_scale.setDuration(200);
 
 		final ImageView BackIcon=(ImageView)findViewById(R.id.imageBack);
