@@ -34,7 +34,7 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 	private static final int MENU_DEF = 1;
 	private static final int MENU_ABOUT = 2;
 	private SensorManager mSensorManager;
-	private Sensor mProximity;
+	private Sensor mPressure;
 	Paint paint_text;
 	Animation	animation_scale;
 	/** Called when the activity is first created. */
@@ -80,10 +80,9 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 		// Get an instance of the sensor service, and use that to get an instance of
 		// a particular sensor.
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		// mProximity holds the pressure sensor, not a proximity sensor. It is null on devices
-		// without one.
-		mProximity = mSensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
-		if(mProximity==null) {
+		// mPressure is null on devices without a pressure sensor.
+		mPressure = mSensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
+		if(mPressure==null) {
 			Text1.setBackgroundColor(Color.RED);
 			Text1.setText("Your Device doesn't have Pressure Sensor");
 		}			
@@ -91,7 +90,7 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 	protected void onResume() {
 		super.onResume();
 		// Register a listener for the sensor.
-		mSensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
+		mSensorManager.registerListener(this, mPressure, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 	
 	protected void onPause() {
@@ -125,9 +124,9 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 		// The pattern gives one decimal place, for example 1013.27 becomes "1013.3".
 		DecimalFormat twoPlaces = new DecimalFormat("0.0");
 		
-		ImageView ImageCompass=(ImageView)findViewById(R.id.image_barometer);
-		ImageCompass.setImageResource(R.drawable.barrometer);
-		Bitmap bmp = drawableToBitmap(ImageCompass.getDrawable());	
+		ImageView ImageBarometer=(ImageView)findViewById(R.id.image_barometer);
+		ImageBarometer.setImageResource(R.drawable.barrometer);
+		Bitmap bmp = drawableToBitmap(ImageBarometer.getDrawable());	
 		Canvas canvas = new Canvas(bmp);
 		Paint linePaint= new Paint(); linePaint.setStrokeWidth(3);linePaint.setColor(Color.BLUE);
 		// Needle angle: 3 degrees per unit of pressure away from 1000
@@ -142,8 +141,8 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 		// needle wider at its base.
 		canvas.drawLine(145f,208f,x,y,linePaint);
 		canvas.drawLine(145f,202f,x,y,linePaint);
-		ImageCompass.setImageBitmap(bmp);
-		ImageCompass.invalidate(); // Redraw the gauge
+		ImageBarometer.setImageBitmap(bmp);
+		ImageBarometer.invalidate(); // Redraw the gauge
 		}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -80,12 +80,12 @@ public class sensor_bluetooth extends Activity implements DialogInterface.OnClic
 		mainListView = (ListView) findViewById(R.id.mainListView);
 		// The list starts with one empty string, so a blank first row appears above any paired
 		// devices.
-		String[] planets = new String[] { "" };
-		ArrayList<String> planetList = new ArrayList<String>(); 
-		planetList.addAll(Arrays.asList(planets));
+		String[] rows = new String[] { "" };
+		ArrayList<String> rowList = new ArrayList<String>(); 
+		rowList.addAll(Arrays.asList(rows));
 		// ArrayAdapter needs simplerow to be a TextView layout, because each string is set into
 		// it.
-		mArrayAdapter = new ArrayAdapter<String>(this, R.layout.simplerow, planetList);	  
+		mArrayAdapter = new ArrayAdapter<String>(this, R.layout.simplerow, rowList);	  
 
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		// getDefaultAdapter returns null when the device has no Bluetooth hardware. In that case

@@ -60,7 +60,7 @@ public class sensor_gps extends MapActivity implements LocationListener, DialogI
     Location TheBestLocation = null;
 
     // Global field
-    public ProgressDialog progDailog;
+    public ProgressDialog progDialog;
     private MapView mapView;
     private List<Overlay> mapOverlays;
     private MapController mc;

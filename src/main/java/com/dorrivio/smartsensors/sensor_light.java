@@ -104,9 +104,9 @@ public class sensor_light extends Activity implements DialogInterface.OnClickLis
 
         float lux = event.values[0];
 
-        ImageView ImageCompass =  (ImageView) findViewById(R.id.image_lux);
-        ImageCompass.setImageResource(R.drawable.lightmeter);
-        Bitmap bmp = drawableToBitmap(ImageCompass.getDrawable());
+        ImageView ImageLux =  (ImageView) findViewById(R.id.image_lux);
+        ImageLux.setImageResource(R.drawable.lightmeter);
+        Bitmap bmp = drawableToBitmap(ImageLux.getDrawable());
         Canvas c = new Canvas(bmp);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/digital-7.ttf");
         Paint paint_text = new Paint();
@@ -117,8 +117,8 @@ public class sensor_light extends Activity implements DialogInterface.OnClickLis
         // text's left baseline on the meter image.
         c.drawText(String.valueOf((int) (lux)), 92, 190, paint_text);
 
-        ImageCompass.setImageBitmap(bmp);
-        ImageCompass.invalidate();
+        ImageLux.setImageBitmap(bmp);
+        ImageLux.invalidate();
     }
 
 

@@ -236,9 +236,9 @@ public class sensor_magnetic extends Activity implements
 
 	public void UpdateLevel() {
 		DecimalFormat onePlaces = new DecimalFormat("0");
-		ImageView ImageBattery = (ImageView) findViewById(R.id.image_indicator);
-		ImageBattery.setImageResource(R.drawable.magnetic_indicator);
-		Bitmap bmp = drawableToBitmap(ImageBattery.getDrawable());
+		ImageView ImageIndicator = (ImageView) findViewById(R.id.image_indicator);
+		ImageIndicator.setImageResource(R.drawable.magnetic_indicator);
+		Bitmap bmp = drawableToBitmap(ImageIndicator.getDrawable());
 
 		Canvas c = new Canvas(bmp);
 		// Between 50 and 60 uT neither branch runs, so the bar keeps the colour from the previous
@@ -262,9 +262,9 @@ public class sensor_magnetic extends Activity implements
 		c.drawText(String.valueOf(onePlaces.format(EMF)) + "uT", x2, 45,
 				p_text);
 
-		ImageBattery.setImageBitmap(bmp);
+		ImageIndicator.setImageBitmap(bmp);
 
-		ImageBattery.invalidate();
+		ImageIndicator.invalidate();
 	}
 
 	public void onSensorChanged(SensorEvent event) {

@@ -29,7 +29,7 @@ import java.util.TimerTask;
 public class sensor_mic extends Activity implements
 		DialogInterface.OnClickListener {
 	private SoundMeter mSensor;
-	ImageView SouldLevel;
+	ImageView SoundLevel;
 
 	Animation animation_scale;
 	private static final int MENU_DEF = 1;
@@ -93,7 +93,7 @@ public class sensor_mic extends Activity implements
 				DisplayHelpMessage();
 			}
 		});
-		SouldLevel = (ImageView) findViewById(R.id.image_sound_level);
+		SoundLevel = (ImageView) findViewById(R.id.image_sound_level);
 		// The meter is started before scanning begins, so the first tick, which runs immediately,
 		// reads a started meter.
 		mSensor = new SoundMeter();
@@ -143,9 +143,9 @@ public class sensor_mic extends Activity implements
 		Bitmap bmp = drawableToBitmap(ImageCompass.getDrawable());
 
 		Canvas c = new Canvas(bmp);
-		Paint p2 = new Paint();
-		p2.setStyle(Paint.Style.FILL);
-		p2.setColor(Color.argb(125, 55, 206, 0));
+		Paint paint_bar = new Paint();
+		paint_bar.setStyle(Paint.Style.FILL);
+		paint_bar.setColor(Color.argb(125, 55, 206, 0));
 		Paint paint_text = new Paint();
 		paint_text.setColor(color_orange);
 		paint_text.setTextSize(45);
@@ -160,7 +160,7 @@ public class sensor_mic extends Activity implements
 		// example, 0 dB gives 577 and 50 dB gives 577-176 = 401.
 		y2 = (int) (565 + 12 - 3.52 * db);
 		c.drawText(String.valueOf(onePlaces.format(db)), 135, 35, paint_text);
-		c.drawRect(x1, y1, x2, y2, p2);
+		c.drawRect(x1, y1, x2, y2, paint_bar);
 		ImageCompass.setImageBitmap(bmp);
 		ImageCompass.invalidate();
 	}

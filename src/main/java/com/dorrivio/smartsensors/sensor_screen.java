@@ -67,10 +67,10 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 	        // main text view, will show action being performed
 	        mytext = (TextView)findViewById( R.id.textView1 );
 	        // get the relative layout
-	        RelativeLayout mLinearLayoutMain = (RelativeLayout)findViewById( R.id.RelativeLayout1 );
+	        RelativeLayout mRelativeLayoutMain = (RelativeLayout)findViewById( R.id.RelativeLayout1 );
 	        // The listener sits on the root layout, so getX/getY below are relative to that
 	        // layout, while getRawX/getRawY are relative to the whole screen.
-	        mLinearLayoutMain.setOnTouchListener(this);
+	        mRelativeLayoutMain.setOnTouchListener(this);
 	    }
 
 	    @Override
@@ -133,9 +133,9 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 			Drawable bg_drawable = getResources().getDrawable( R.drawable.bg_blue );
 			   
 			// find the image view by its id
-		     ImageView id1 = (ImageView) findViewById(R.id.imageBack);		     
-		     ImageView id2 = (ImageView) findViewById(R.id.imageInfo);
-		     TextView id3 = (TextView)findViewById( R.id.textTitle );
+		     ImageView BackIcon = (ImageView) findViewById(R.id.imageBack);		     
+		     ImageView InfoIcon = (ImageView) findViewById(R.id.imageInfo);
+		     TextView TitleText = (TextView)findViewById( R.id.textTitle );
 		     
 			// set layout's background
 			rl.setBackgroundDrawable( bg_drawable );
@@ -187,9 +187,9 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 			// Added without params, the header views keep the layout params they already carry, so
 			// their positions stay as in the layout file. Being added last, they draw above the
 			// crosshair.
-			rl.addView(id1);
-			rl.addView(id2);
-			rl.addView(id3);
+			rl.addView(BackIcon);
+			rl.addView(InfoIcon);
+			rl.addView(TitleText);
 			
 	        
 	        

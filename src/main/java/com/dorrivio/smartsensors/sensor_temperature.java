@@ -147,16 +147,16 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 	 // Fahrenheit is 1.8 * C + 32, so 25 C gives 77 F.
 	 Canvas c = new Canvas(bmp);
 	 
-	 // Solid red fill for both bars; p3 draws the black 30 px labels.
-	 Paint p2 = new Paint();
+	 // Solid red fill for both bars; paint_text draws the black 30 px labels.
+	 Paint paint_bar = new Paint();
 	
-	 p2.setStyle(Paint.Style.FILL);
+	 paint_bar.setStyle(Paint.Style.FILL);
 	 
-	 p2.setColor(Color.argb(255,255,0,0));
+	 paint_bar.setColor(Color.argb(255,255,0,0));
 	 
-	 Paint p3 = new Paint();
-	 p3.setColor(Color.BLACK);
-	 p3.setTextSize(30f);
+	 Paint paint_text = new Paint();
+	 paint_text.setColor(Color.BLACK);
+	 paint_text.setTextSize(30f);
 	 
 	 /* coordinate for the celsius temp bar
 	  1st 2 and left most 2 no
@@ -174,8 +174,8 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 	 int y2_c = (int) (453 - (3.64 * temp_c)); 
 	 
 	 //draws the red bar on temp scale
-	 c.drawText(String.valueOf(two.format(temp_c)) + "C", 105, y2_c, p3);
-	 c.drawRect(x1_c, y1_c, x2_c, y2_c, p2);
+	 c.drawText(String.valueOf(two.format(temp_c)) + "C", 105, y2_c, paint_text);
+	 c.drawRect(x1_c, y1_c, x2_c, y2_c, paint_bar);
 
 	 /* coordinate for the fahrenheit temp bar
 	  1st 2 and left most 2 no
@@ -192,8 +192,8 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 	 int y2_f = (int) (517 - (2 * temp_f)); 
 	 
 	 //draws the red bar on temp scale
-	 c.drawText(String.valueOf(two.format(temp_f)) + "F", 235, y2_f, p3);		 
-	 c.drawRect(x1_f, y1_f, x2_f, y2_f, p2);
+	 c.drawText(String.valueOf(two.format(temp_f)) + "F", 235, y2_f, paint_text);		 
+	 c.drawRect(x1_f, y1_f, x2_f, y2_f, paint_bar);
 
 	 //sets the image to the view.	 
 	 image.setImageBitmap(bmp);

@@ -78,14 +78,14 @@ public class sensor_wifi extends Activity implements DialogInterface.OnClickList
 		 // Find the ListView resource. 
         mainListView = (ListView) findViewById( R.id.mainListView );
         // Create and populate a List of Wifi APs.  
-        String[] planets = new String[] { "" };
+        String[] rows = new String[] { "" };
         // The adapter starts with one empty string, so the first list row is blank and the scan
         // entries follow it.
-        ArrayList<String> planetList = new ArrayList<String>();  
-        planetList.addAll( Arrays.asList(planets) );
+        ArrayList<String> rowList = new ArrayList<String>();  
+        rowList.addAll( Arrays.asList(rows) );
         
-        // Create ArrayAdapter using the planet list.  
-        listAdapter = new ArrayAdapter<String>(this, R.layout.simplerow, planetList);
+        // Create ArrayAdapter using the row list.  
+        listAdapter = new ArrayAdapter<String>(this, R.layout.simplerow, rowList);
  
         // Connection info describes the current association. When there is none, the IP reads as 0
         // and shows as 0.0.0.0.
