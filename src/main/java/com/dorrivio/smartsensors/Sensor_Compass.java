@@ -184,9 +184,9 @@ public void onAccuracyChanged(Sensor sensor, int accuracy) {
 public void onSensorChanged(SensorEvent event) {
 	    
 		// One decimal place with half-even rounding, e.g. 12.345 shows as "12.3".
-		DecimalFormat twoPlaces = new DecimalFormat("0.0");
+		DecimalFormat onePlaces = new DecimalFormat("0.0");
 		// Whole degrees, so 359.6 shows as "360" rather than wrapping to 0.
-		DecimalFormat OnePlaces = new DecimalFormat("0");
+		DecimalFormat zeroPlaces = new DecimalFormat("0");
 		
 		float Azimuth = event.values[0];
 		float pitch = event.values[1];
@@ -201,7 +201,7 @@ public void onSensorChanged(SensorEvent event) {
 		}
 		else {
 			
-			tv.setText(OnePlaces.format(Azimuth));
+			tv.setText(zeroPlaces.format(Azimuth));
 			
 			ImageMatrix=new Matrix();     
 			imageCompass.setScaleType(ImageView.ScaleType.MATRIX);          
@@ -238,19 +238,19 @@ public void onSensorChanged(SensorEvent event) {
     // Erase the old numbers by redrawing them in white  
 			paint_text.setColor(0xffffffff);	
 			x=130;  y=32;
-	        c.drawText(String.valueOf(twoPlaces.format(pitch_prev)), x, y, paint_text);
+	        c.drawText(String.valueOf(onePlaces.format(pitch_prev)), x, y, paint_text);
 
 			x=250;  y=122;
-	        c.drawText(String.valueOf(twoPlaces.format(roll_prev)), x, y, paint_text);	        
+	        c.drawText(String.valueOf(onePlaces.format(roll_prev)), x, y, paint_text);	        
 	        
 	// show new orange values
 	        paint_text.setColor(color_orange);
 	        
 			x=130;  y=32;
-	        c.drawText(String.valueOf(twoPlaces.format(pitch)), x, y, paint_text);
+	        c.drawText(String.valueOf(onePlaces.format(pitch)), x, y, paint_text);
 
 			x=250;  y=122;
-	        c.drawText(String.valueOf(twoPlaces.format(roll)), x, y, paint_text);			
+	        c.drawText(String.valueOf(onePlaces.format(roll)), x, y, paint_text);			
 			
 			ImageLevel.setImageBitmap(bmp);			
 			ImageLevel.invalidate();

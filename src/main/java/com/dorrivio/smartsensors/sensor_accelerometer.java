@@ -229,7 +229,7 @@ if ( mSensor == null) { // ACCELEROMETER not available
 	
 // ***************************************************************************	    		
 public void onSensorChanged(SensorEvent event) { 
-	DecimalFormat twoPlaces = new DecimalFormat("0.0");
+	DecimalFormat onePlaces = new DecimalFormat("0.0");
 		
 	double Ax = event.values[0];  // acceleration  forces
 	double Ay = event.values[1]; 
@@ -314,17 +314,17 @@ public void onSensorChanged(SensorEvent event) {
                                                    			   
 //     ************** now place the x  y  and  z  values  on the screen ******************
 			   	   
-			    tv[1].setText(twoPlaces.format( Ax) );	      
-			    tv[2].setText(twoPlaces.format( Ay) );	    
-			    tv[3].setText(twoPlaces.format( Az) );	    
+			    tv[1].setText(onePlaces.format( Ax) );	      
+			    tv[2].setText(onePlaces.format( Ay) );	    
+			    tv[3].setText(onePlaces.format( Az) );	    
 			                                     // white to erase old pixels
 	        paint_text.setColor(0xffffffff);
 	        // This bitmap keeps its pixels between samples, so the old number must be overdrawn at
 	        // the same spot (30, 540) before the new one is written.
-	        canvas.drawText(String.valueOf(twoPlaces.format( mag1 )), 30,540, paint_text);
+	        canvas.drawText(String.valueOf(onePlaces.format( mag1 )), 30,540, paint_text);
 			   
 	        paint_text.setColor(color_orange);
-	        canvas.drawText(String.valueOf(twoPlaces.format( mag )), 30,540, paint_text);	        
+	        canvas.drawText(String.valueOf(onePlaces.format( mag )), 30,540, paint_text);	        
 	        	        
 	        ImageAxes.setImageBitmap(bmp_axes);
 		    ImageAxes.invalidate();	

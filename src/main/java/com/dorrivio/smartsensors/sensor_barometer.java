@@ -122,7 +122,7 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 	 */
 	public void onSensorChanged(SensorEvent event) {	
 		// The pattern gives one decimal place, for example 1013.27 becomes "1013.3".
-		DecimalFormat twoPlaces = new DecimalFormat("0.0");
+		DecimalFormat onePlaces = new DecimalFormat("0.0");
 		
 		ImageView ImageBarometer=(ImageView)findViewById(R.id.image_barometer);
 		ImageBarometer.setImageResource(R.drawable.barrometer);
@@ -136,7 +136,7 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 		// 145 + 65 = 210 and y = 205 - 112 = 93.
 		int x= ((int)(130*Math.sin(Angle)))+145;
 		int y= 205-((int)(130*Math.cos(Angle)));
-		canvas.drawText(String.valueOf(twoPlaces.format(event.values[0])),75f,295f,paint_text);
+		canvas.drawText(String.valueOf(onePlaces.format(event.values[0])),75f,295f,paint_text);
 		// Two lines start 3 px above and below the centre and meet at the tip, which makes the
 		// needle wider at its base.
 		canvas.drawLine(145f,208f,x,y,linePaint);

@@ -235,7 +235,7 @@ public class sensor_magnetic extends Activity implements
 	}
 
 	public void UpdateLevel() {
-		DecimalFormat onePlaces = new DecimalFormat("0");
+		DecimalFormat zeroPlaces = new DecimalFormat("0");
 		ImageView ImageIndicator = (ImageView) findViewById(R.id.image_indicator);
 		ImageIndicator.setImageResource(R.drawable.magnetic_indicator);
 		Bitmap bmp = drawableToBitmap(ImageIndicator.getDrawable());
@@ -259,7 +259,7 @@ public class sensor_magnetic extends Activity implements
 		p_text.setColor(color_orange);
 		p_text.setTextSize(35);
 		c.drawRect(x1, y1, x2, y2, paint_level);
-		c.drawText(String.valueOf(onePlaces.format(EMF)) + "uT", x2, 45,
+		c.drawText(String.valueOf(zeroPlaces.format(EMF)) + "uT", x2, 45,
 				p_text);
 
 		ImageIndicator.setImageBitmap(bmp);
@@ -268,7 +268,7 @@ public class sensor_magnetic extends Activity implements
 	}
 
 	public void onSensorChanged(SensorEvent event) {
-		DecimalFormat twoPlaces = new DecimalFormat("0.0");
+		DecimalFormat onePlaces = new DecimalFormat("0.0");
 
 		double EMF_x, EMF_y, EMF_z;
 
@@ -353,17 +353,17 @@ public class sensor_magnetic extends Activity implements
 					- (int) ((Math.log(EMF) / Math.log(5)) * scale);
 			canvas.drawLine(x1, y1, x2, y2, paint_line[3]);
 
-			tv[1].setText(twoPlaces.format(EMF_x));
-			tv[2].setText(twoPlaces.format(EMF_y));
-			tv[3].setText(twoPlaces.format(EMF_z));
+			tv[1].setText(onePlaces.format(EMF_x));
+			tv[2].setText(onePlaces.format(EMF_y));
+			tv[3].setText(onePlaces.format(EMF_z));
 			paint_text.setColor(Color.WHITE);
 			// The previous value is redrawn in white at the same spot, in the same font and size,
 			// to paint over the orange number from the last event. Then the new value is drawn in
 			// orange.
-			canvas.drawText(String.valueOf(twoPlaces.format(EMF_prev)),
+			canvas.drawText(String.valueOf(onePlaces.format(EMF_prev)),
 					30, 540, paint_text);
 			paint_text.setColor(color_orange);
-			canvas.drawText(String.valueOf(twoPlaces.format(EMF)), 30,
+			canvas.drawText(String.valueOf(onePlaces.format(EMF)), 30,
 					540, paint_text);
 			ImageAxes.setImageBitmap(bmp_axes);
 			ImageAxes.invalidate();

@@ -134,8 +134,7 @@ public class sensor_mic extends Activity implements
 	int color_orange = Color.argb(200, 255, 106, 0);
 	public void UpdateSoundLevel() {
 		double db = mSensor.getDB();
-		DecimalFormat onePlaces = new DecimalFormat("0");
-		DecimalFormat twoPlaces = new DecimalFormat("0.0");
+		DecimalFormat zeroPlaces = new DecimalFormat("0");
 
 		ImageView ImageCompass = (ImageView) findViewById(R.id.image_sound_level);
 		// Reloading the resource gives a clean bitmap each tick, so old bars do not accumulate.
@@ -159,7 +158,7 @@ public class sensor_mic extends Activity implements
 		// 3.52 px per dB measured up from y=577, which is 12 px below the bar's base at 565. For
 		// example, 0 dB gives 577 and 50 dB gives 577-176 = 401.
 		y2 = (int) (565 + 12 - 3.52 * db);
-		c.drawText(String.valueOf(onePlaces.format(db)), 135, 35, paint_text);
+		c.drawText(String.valueOf(zeroPlaces.format(db)), 135, 35, paint_text);
 		c.drawRect(x1, y1, x2, y2, paint_bar);
 		ImageCompass.setImageBitmap(bmp);
 		ImageCompass.invalidate();

@@ -19,8 +19,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
-
 /**
  * Proximity screen: shows the reading as a bulb image plus a short distance label. It serves as
  * both the sensor listener and the dialog button listener.
@@ -113,11 +111,6 @@ public class sensor_proximity extends Activity implements DialogInterface.OnClic
 	  * view is looked up again on every event.
 	  */
 	 public void onSensorChanged(SensorEvent event) {
-		 DecimalFormat two  = new DecimalFormat("0.0");
-		 DecimalFormat one = new DecimalFormat("0");
-			// number formatter to format decimals to units
-
-
 		 StringBuilder sb_a = new StringBuilder();
 		 
 		// find the image view by its id

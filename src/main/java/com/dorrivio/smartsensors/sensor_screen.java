@@ -89,9 +89,8 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 	     */
 	    public boolean onTouch(View v, MotionEvent event)
 	    {
-	        DecimalFormat four = new DecimalFormat("0.0000");
-	        DecimalFormat two  = new DecimalFormat("0.0");
-	        DecimalFormat one = new DecimalFormat("0");
+	        DecimalFormat onePlaces = new DecimalFormat("0.0");
+	        DecimalFormat zeroPlaces = new DecimalFormat("0");
 	        
 	        StringBuilder sb = new StringBuilder(512);
 	        // Three leading blank lines push the readout down inside its text view.
@@ -101,21 +100,21 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 	        }
 	    
 	        sb.append("(X, Y): ");
-	        sb.append(two.format(event.getX()) + ", " + two.format(event.getY()));	        
+	        sb.append(onePlaces.format(event.getX()) + ", " + onePlaces.format(event.getY()));	        
 	        sb.append('\n');
 	        sb.append("Raw (X, Y): ");
-	        sb.append(two.format(event.getRawX()) + ", " + two.format(event.getRawY()));
+	        sb.append(onePlaces.format(event.getRawX()) + ", " + onePlaces.format(event.getRawY()));
 	        sb.append('\n');
 	        sb.append("Precision (X, Y): ");
-	        sb.append(two.format(event.getXPrecision()) + ", " + two.format(event.getYPrecision()));
+	        sb.append(onePlaces.format(event.getXPrecision()) + ", " + onePlaces.format(event.getYPrecision()));
 	        sb.append('\n');
 	        sb.append("Size: ");
 	        // Size and pressure usually fall in 0..1, and the "0" pattern rounds half-even to a
 	        // whole number, so 0.45 prints 0 and 0.7 prints 1.
-	        sb.append(one.format(event.getSize()));
+	        sb.append(zeroPlaces.format(event.getSize()));
 	        sb.append('\n');
 	        sb.append("Pressure: ");
-	        sb.append(one.format(event.getPressure()));
+	        sb.append(zeroPlaces.format(event.getPressure()));
 	        sb.append('\n');
 			sb.append( "Timestamp: " );
 	        // The time is read from the device clock when the event is handled, not taken from the
@@ -150,7 +149,7 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 		    TextView tv =new TextView(this);
 			
 			iv.setImageResource(R.drawable.crosshair);
-		    tv.setText(one.format(event.getX())+", "+one.format(event.getY()));
+		    tv.setText(zeroPlaces.format(event.getX())+", "+zeroPlaces.format(event.getY()));
 		    
 			// layout parameters for the ImageView
 			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams( 60, 60 );
