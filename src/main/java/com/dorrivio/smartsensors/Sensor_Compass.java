@@ -238,19 +238,19 @@ public void onSensorChanged(SensorEvent event) {
     // Erase the old numbers by redrawing them in white  
 			paint_text.setColor(0xffffffff);	
 			x=130;  y=32;
-	        c.drawText(String.valueOf(onePlaces.format(pitch_prev)), x, y, paint_text);
+	        c.drawText(onePlaces.format(pitch_prev), x, y, paint_text);
 
 			x=250;  y=122;
-	        c.drawText(String.valueOf(onePlaces.format(roll_prev)), x, y, paint_text);	        
+	        c.drawText(onePlaces.format(roll_prev), x, y, paint_text);	        
 	        
 	// show new orange values
 	        paint_text.setColor(color_orange);
 	        
 			x=130;  y=32;
-	        c.drawText(String.valueOf(onePlaces.format(pitch)), x, y, paint_text);
+	        c.drawText(onePlaces.format(pitch), x, y, paint_text);
 
 			x=250;  y=122;
-	        c.drawText(String.valueOf(onePlaces.format(roll)), x, y, paint_text);			
+	        c.drawText(onePlaces.format(roll), x, y, paint_text);			
 			
 			ImageLevel.setImageBitmap(bmp);			
 			ImageLevel.invalidate();

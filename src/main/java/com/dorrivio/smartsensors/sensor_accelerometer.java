@@ -321,10 +321,10 @@ public void onSensorChanged(SensorEvent event) {
 	        paint_text.setColor(0xffffffff);
 	        // This bitmap keeps its pixels between samples, so the old number must be overdrawn at
 	        // the same spot (30, 540) before the new one is written.
-	        canvas.drawText(String.valueOf(onePlaces.format( mag1 )), 30,540, paint_text);
+	        canvas.drawText(onePlaces.format( mag1 ), 30,540, paint_text);
 			   
 	        paint_text.setColor(color_orange);
-	        canvas.drawText(String.valueOf(onePlaces.format( mag )), 30,540, paint_text);	        
+	        canvas.drawText(onePlaces.format( mag ), 30,540, paint_text);	        
 	        	        
 	        ImageAxes.setImageBitmap(bmp_axes);
 		    ImageAxes.invalidate();	

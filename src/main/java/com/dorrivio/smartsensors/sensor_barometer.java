@@ -136,7 +136,7 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 		// 145 + 65 = 210 and y = 205 - 112 = 93.
 		int x= ((int)(130*Math.sin(Angle)))+145;
 		int y= 205-((int)(130*Math.cos(Angle)));
-		canvas.drawText(String.valueOf(onePlaces.format(event.values[0])),75f,295f,paint_text);
+		canvas.drawText(onePlaces.format(event.values[0]),75f,295f,paint_text);
 		// Two lines start 3 px above and below the centre and meet at the tip, which makes the
 		// needle wider at its base.
 		canvas.drawLine(145f,208f,x,y,linePaint);

@@ -231,7 +231,7 @@ public class sensor_battery extends Activity implements DialogInterface.OnClickL
 		Paint paint_text= new Paint(); paint_text.setColor(Color.WHITE); paint_text.setTextSize(40);
 		// Shade the empty part of the battery from the top down
 		canvas.drawRect(11, 38, 180, (int)(38+(3.3*(100-BatteryLevel))), paint);
-		canvas.drawText(String.valueOf(zeroPlaces.format(BatteryLevel))+"%",60f,200f,paint_text);				
+		canvas.drawText(zeroPlaces.format(BatteryLevel)+"%",60f,200f,paint_text);				
 		ImageBattery.setImageBitmap(bmp);
 		ImageBattery.invalidate(); // Redraw the battery image
 	}    

@@ -207,19 +207,19 @@ public class sensor_gyroscope extends Activity implements DialogInterface.OnClic
 
             // pitch
             paint_text.setColor(Color.WHITE);
-            canvas.drawText(String.valueOf(onePlaces.format(pitch_values[counter - 1])), 10, 42, paint_text);
+            canvas.drawText(onePlaces.format(pitch_values[counter - 1]), 10, 42, paint_text);
             // roll
-            canvas.drawText(String.valueOf(onePlaces.format(roll_values[counter - 1])), 10, 397, paint_text);
+            canvas.drawText(onePlaces.format(roll_values[counter - 1]), 10, 397, paint_text);
             // yaw
-            canvas.drawText(String.valueOf(onePlaces.format(yaw_values[counter - 1])), 10, 757, paint_text);
+            canvas.drawText(onePlaces.format(yaw_values[counter - 1]), 10, 757, paint_text);
 
             paint_text.setColor(color_orange);
             // pitch
-            canvas.drawText(String.valueOf(onePlaces.format(pitch_values[counter])), 10, 42, paint_text);
+            canvas.drawText(onePlaces.format(pitch_values[counter]), 10, 42, paint_text);
             // roll
-            canvas.drawText(String.valueOf(onePlaces.format(roll_values[counter])), 10, 397, paint_text);
+            canvas.drawText(onePlaces.format(roll_values[counter]), 10, 397, paint_text);
             // yaw
-            canvas.drawText(String.valueOf(onePlaces.format(yaw_values[counter])), 10, 757, paint_text);
+            canvas.drawText(onePlaces.format(yaw_values[counter]), 10, 757, paint_text);
 
             // The same bitmap is set again after each draw, and invalidate requests the redraw.
             ImageAxes.setImageBitmap(bmp_axes);

@@ -259,7 +259,7 @@ public class sensor_magnetic extends Activity implements
 		p_text.setColor(color_orange);
 		p_text.setTextSize(35);
 		c.drawRect(x1, y1, x2, y2, paint_level);
-		c.drawText(String.valueOf(zeroPlaces.format(EMF)) + "uT", x2, 45,
+		c.drawText(zeroPlaces.format(EMF) + "uT", x2, 45,
 				p_text);
 
 		ImageIndicator.setImageBitmap(bmp);
@@ -360,10 +360,10 @@ public class sensor_magnetic extends Activity implements
 			// The previous value is redrawn in white at the same spot, in the same font and size,
 			// to paint over the orange number from the last event. Then the new value is drawn in
 			// orange.
-			canvas.drawText(String.valueOf(onePlaces.format(EMF_prev)),
+			canvas.drawText(onePlaces.format(EMF_prev),
 					30, 540, paint_text);
 			paint_text.setColor(color_orange);
-			canvas.drawText(String.valueOf(onePlaces.format(EMF)), 30,
+			canvas.drawText(onePlaces.format(EMF), 30,
 					540, paint_text);
 			ImageAxes.setImageBitmap(bmp_axes);
 			ImageAxes.invalidate();

@@ -174,7 +174,7 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 	 int y2_c = (int) (453 - (3.64 * temp_c)); 
 	 
 	 //draws the red bar on temp scale
-	 c.drawText(String.valueOf(onePlaces.format(temp_c)) + "C", 105, y2_c, paint_text);
+	 c.drawText(onePlaces.format(temp_c) + "C", 105, y2_c, paint_text);
 	 c.drawRect(x1_c, y1_c, x2_c, y2_c, paint_bar);
 
 	 /* coordinate for the fahrenheit temp bar
@@ -192,7 +192,7 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 	 int y2_f = (int) (517 - (2 * temp_f)); 
 	 
 	 //draws the red bar on temp scale
-	 c.drawText(String.valueOf(onePlaces.format(temp_f)) + "F", 235, y2_f, paint_text);		 
+	 c.drawText(onePlaces.format(temp_f) + "F", 235, y2_f, paint_text);		 
 	 c.drawRect(x1_f, y1_f, x2_f, y2_f, paint_bar);
 
 	 //sets the image to the view.	 
