@@ -112,7 +112,7 @@ public void onClick(View v) {
 // Without the sensor no listener is ever registered, so this message stays and the compass keeps
 // its starting 45 degree pose.
 if ( mMySensor == null) { // ORIENTATION sensor not available
-       	 tv.setBackgroundColor(0xffff0000);
+       	 tv.setBackgroundColor(Color.RED);
        	 tv.setText("Your Device doesn't have Compass Sensor");
        
           }
@@ -135,10 +135,10 @@ if ( mMySensor == null) { // ORIENTATION sensor not available
 //  reset the image 	        
 	        ImageMatrix.reset();
 // set the origin for the rotation
-	        ImageMatrix.setRotate( 45, (float)Center_X , (float)Center_Y );
+	        ImageMatrix.setRotate( 45, Center_X , Center_Y );
 //  set the position for image y=0               
 	        int x = Screen_Width/2 - Center_X ; 
-	        ImageMatrix.postTranslate((float) x, 0); 
+	        ImageMatrix.postTranslate(x, 0); 
 	        imageCompass.setImageMatrix(ImageMatrix);
 }
 
@@ -210,9 +210,9 @@ public void onSensorChanged(SensorEvent event) {
 //		  reset the image 	        
 			ImageMatrix.reset();
 			// set the origin for the rotation
-		ImageMatrix.setRotate( -Azimuth, (float)Center_X , (float)Center_Y );
+		ImageMatrix.setRotate( -Azimuth, Center_X , Center_Y );
 //		  set the position for image y=0               
-			float fx = Screen_Width/2 - 100 ; 
+			float fx = Screen_Width/2 - Center_X ; 
 					ImageMatrix.postTranslate(fx, 0); 
 			imageCompass.setImageMatrix(ImageMatrix);
 			imageCompass.invalidate();
@@ -233,10 +233,10 @@ public void onSensorChanged(SensorEvent event) {
 		    // and pitch 20 gives 114 - 26 = 88.
 		    yy = 114 - yy;
 		    
-		    c.drawBitmap(bmp_ball, (float) xx, (float) yy, paint_level_ball);
+		    c.drawBitmap(bmp_ball, xx, yy, paint_level_ball);
 			
     // Erase the old numbers by redrawing them in white  
-			paint_text.setColor(0xffffffff);	
+			paint_text.setColor(Color.WHITE);	
 			x=130;  y=32;
 	        c.drawText(onePlaces.format(pitch_prev), x, y, paint_text);
 

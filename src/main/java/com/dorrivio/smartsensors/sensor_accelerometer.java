@@ -167,7 +167,7 @@ public void onClick(View v) {
 	        mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	    
 if ( mSensor == null) { // ACCELEROMETER not available
-	        	tv[0].setBackgroundColor(0xffff0000);	
+	        	tv[0].setBackgroundColor(Color.RED);	
 	        	tv[0].setText("Your Device doesn't have Accelerometer Sensor");
 	           }
 	        
@@ -190,7 +190,7 @@ if ( mSensor == null) { // ACCELEROMETER not available
 	        
 	     // **************define paint_text setup ********************
 	        paint_text = new Paint();
-	        paint_text.setColor(Color.argb(200,255,106,0));
+	        paint_text.setColor(color_orange);
 	        paint_text.setTextSize(60);
 	        paint_text.setTypeface(face);	        
 	        	        
@@ -318,7 +318,7 @@ public void onSensorChanged(SensorEvent event) {
 			    tv[2].setText(onePlaces.format( Ay) );	    
 			    tv[3].setText(onePlaces.format( Az) );	    
 			                                     // white to erase old pixels
-	        paint_text.setColor(0xffffffff);
+	        paint_text.setColor(Color.WHITE);
 	        // This bitmap keeps its pixels between samples, so the old number must be overdrawn at
 	        // the same spot (30, 540) before the new one is written.
 	        canvas.drawText(onePlaces.format( mag1 ), 30,540, paint_text);

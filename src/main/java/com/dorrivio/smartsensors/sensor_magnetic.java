@@ -178,7 +178,7 @@ public class sensor_magnetic extends Activity implements
 		paint_line[2].setColor(color_green);
 		paint_line[3].setColor(color_orange);
 		paint_text = new Paint();
-		paint_text.setColor(Color.argb(200, 255, 106, 0));
+		paint_text.setColor(color_orange);
 		paint_text.setTextSize(60);
 		paint_text.setTypeface(face);
 		paint_level = new Paint();

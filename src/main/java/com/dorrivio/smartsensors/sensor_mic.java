@@ -157,7 +157,7 @@ public class sensor_mic extends Activity implements
 		x2 = 188;
 		// 3.52 px per dB measured up from y=577, which is 12 px below the bar's base at 565. For
 		// example, 0 dB gives 577 and 50 dB gives 577-176 = 401.
-		y2 = (int) (565 + 12 - 3.52 * db);
+		y2 = (int) (y1 + 12 - 3.52 * db);
 		c.drawText(zeroPlaces.format(db), 135, 35, paint_text);
 		c.drawRect(x1, y1, x2, y2, paint_bar);
 		ImageCompass.setImageBitmap(bmp);

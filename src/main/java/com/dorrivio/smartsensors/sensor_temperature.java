@@ -171,7 +171,7 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 	 // baseline at 453 - 91 = 362.
 	 int y1_c = 453;	 
 	 int x2_c = 67;
-	 int y2_c = (int) (453 - (3.64 * temp_c)); 
+	 int y2_c = (int) (y1_c - (3.64 * temp_c)); 
 	 
 	 //draws the red bar on temp scale
 	 c.drawText(onePlaces.format(temp_c) + "C", 105, y2_c, paint_text);
@@ -189,7 +189,7 @@ public class sensor_temperature extends Activity implements DialogInterface.OnCl
 	 // then sit at nearly the same height. A reading below zero puts the end below the baseline.
 	 int y1_f = 517;	 
 	 int x2_f = 354;
-	 int y2_f = (int) (517 - (2 * temp_f)); 
+	 int y2_f = (int) (y1_f - (2 * temp_f)); 
 	 
 	 //draws the red bar on temp scale
 	 c.drawText(onePlaces.format(temp_f) + "F", 235, y2_f, paint_text);		 
