@@ -221,9 +221,8 @@ public class sensor_battery extends Activity implements DialogInterface.OnClickL
 	public void UpdateBatteryLevel() {
 		
 		DecimalFormat zeroPlaces = new DecimalFormat("0");
-		ImageView ImageBattery=(ImageView)findViewById(R.id.image_battery);	
-		ImageBattery.setImageResource(R.drawable.battery);
-		Bitmap bmp = drawableToBitmap(ImageBattery.getDrawable());	
+		BatteryImage.setImageResource(R.drawable.battery);
+		Bitmap bmp = drawableToBitmap(BatteryImage.getDrawable());	
 		Canvas canvas = new Canvas(bmp); 
 		// Half-transparent red, so the image shows through the shaded part.
 		Paint paint =new Paint(); paint.setStyle(Paint.Style.FILL_AND_STROKE); paint.setColor(Color.argb(128, 255, 0, 0));
@@ -232,8 +231,8 @@ public class sensor_battery extends Activity implements DialogInterface.OnClickL
 		// Shade the empty part of the battery from the top down
 		canvas.drawRect(11, 38, 180, (int)(38+(3.3*(100-BatteryLevel))), paint);
 		canvas.drawText(zeroPlaces.format(BatteryLevel)+"%",60f,200f,paint_text);				
-		ImageBattery.setImageBitmap(bmp);
-		ImageBattery.invalidate(); // Redraw the battery image
+		BatteryImage.setImageBitmap(bmp);
+		BatteryImage.invalidate(); // Redraw the battery image
 	}    
 	 @Override
 	    public boolean onCreateOptionsMenu(final Menu menu) {

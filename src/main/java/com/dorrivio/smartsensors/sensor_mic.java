@@ -136,10 +136,9 @@ public class sensor_mic extends Activity implements
 		double db = mSensor.getDB();
 		DecimalFormat zeroPlaces = new DecimalFormat("0");
 
-		ImageView ImageCompass = (ImageView) findViewById(R.id.image_sound_level);
 		// Reloading the resource gives a clean bitmap each tick, so old bars do not accumulate.
-		ImageCompass.setImageResource(R.drawable.sound_level);
-		Bitmap bmp = drawableToBitmap(ImageCompass.getDrawable());
+		SoundLevel.setImageResource(R.drawable.sound_level);
+		Bitmap bmp = drawableToBitmap(SoundLevel.getDrawable());
 
 		Canvas c = new Canvas(bmp);
 		Paint paint_bar = new Paint();
@@ -160,8 +159,8 @@ public class sensor_mic extends Activity implements
 		y2 = (int) (y1 + 12 - 3.52 * db);
 		c.drawText(zeroPlaces.format(db), 135, 35, paint_text);
 		c.drawRect(x1, y1, x2, y2, paint_bar);
-		ImageCompass.setImageBitmap(bmp);
-		ImageCompass.invalidate();
+		SoundLevel.setImageBitmap(bmp);
+		SoundLevel.invalidate();
 	}
 
 	@Override
