@@ -347,8 +347,8 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 // ******************* support the menu dialog items **********************
 	@Override
 public boolean onCreateOptionsMenu(Menu menu) {
-	      MenuItem menuRefresh = menu.add(0, MENU_DEF, 0, "Help");
-		     menuRefresh.setIcon(android.R.drawable.ic_menu_info_details); 
+	      MenuItem menuHelp = menu.add(0, MENU_DEF, 0, "Help");
+		     menuHelp.setIcon(android.R.drawable.ic_menu_info_details); 
 
 		   MenuItem menuAbout = menu.add(0, MENU_ABOUT, 0, "About");
 		   menuAbout.setIcon(android.R.drawable.ic_menu_info_details); 

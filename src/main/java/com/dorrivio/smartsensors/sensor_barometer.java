@@ -152,8 +152,8 @@ public class sensor_barometer extends Activity implements DialogInterface.OnClic
 	    public boolean onCreateOptionsMenu(final Menu menu) {
 	     // Item ids must match the cases in onOptionsItemSelected: MENU_DEF opens help and
 	     // MENU_ABOUT opens the about dialog.
-	     final MenuItem menuRefresh = menu.add(0, MENU_DEF, 0, "Help");
-	     menuRefresh.setIcon(android.R.drawable.ic_menu_info_details);
+	     final MenuItem menuHelp = menu.add(0, MENU_DEF, 0, "Help");
+	     menuHelp.setIcon(android.R.drawable.ic_menu_info_details);
 	     final MenuItem menuAbout = menu.add(0, MENU_ABOUT, 0, "About");
 	     menuAbout.setIcon(android.R.drawable.ic_menu_info_details);
 	     return true;

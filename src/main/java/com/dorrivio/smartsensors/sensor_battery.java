@@ -236,8 +236,8 @@ public class sensor_battery extends Activity implements DialogInterface.OnClickL
 	}    
 	 @Override
 	    public boolean onCreateOptionsMenu(final Menu menu) {
-	     final MenuItem menuRefresh = menu.add(0, MENU_DEF, 0, "Help");
-	     menuRefresh.setIcon(android.R.drawable.ic_menu_info_details);
+	     final MenuItem menuHelp = menu.add(0, MENU_DEF, 0, "Help");
+	     menuHelp.setIcon(android.R.drawable.ic_menu_info_details);
 	     final MenuItem menuAbout = menu.add(0, MENU_ABOUT, 0, "About");
 	     menuAbout.setIcon(android.R.drawable.ic_menu_info_details);
 	     return true;

@@ -270,8 +270,8 @@ public class sensor_gps extends MapActivity implements LocationListener, DialogI
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        MenuItem menuRefresh = menu.add(0, MENU_DEF, 0, "Help");
-        menuRefresh.setIcon(android.R.drawable.ic_menu_info_details);
+        MenuItem menuHelp = menu.add(0, MENU_DEF, 0, "Help");
+        menuHelp.setIcon(android.R.drawable.ic_menu_info_details);
 
         MenuItem menuAbout = menu.add(0, MENU_ABOUT, 0, "About");
         menuAbout.setIcon(android.R.drawable.ic_menu_info_details);

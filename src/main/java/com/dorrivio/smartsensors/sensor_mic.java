@@ -171,11 +171,11 @@ public class sensor_mic extends Activity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		MenuItem menuRefresh = menu.add(0, MENU_DEF, 0, "Help");
-		menuRefresh.setIcon(android.R.drawable.ic_menu_info_details);
+		MenuItem menuHelp = menu.add(0, MENU_DEF, 0, "Help");
+		menuHelp.setIcon(android.R.drawable.ic_menu_info_details);
 
-		menuRefresh = menu.add(0, MENU_ABOUT, 0, "About");
-		menuRefresh.setIcon(android.R.drawable.ic_menu_info_details);
+		MenuItem menuAbout = menu.add(0, MENU_ABOUT, 0, "About");
+		menuAbout.setIcon(android.R.drawable.ic_menu_info_details);
 
 		return true;
 	}

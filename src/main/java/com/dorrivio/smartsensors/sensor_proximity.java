@@ -150,8 +150,8 @@ public class sensor_proximity extends Activity implements DialogInterface.OnClic
 	{	
 		// MENU_DEF is the Help entry. Its id must differ from MENU_ABOUT for the switch in
 		// onOptionsItemSelected to tell them apart.
-		MenuItem menuRefresh = menu.add(Menu.NONE, MENU_DEF, Menu.NONE, "Help");
-		menuRefresh.setIcon(android.R.drawable.ic_menu_info_details);	
+		MenuItem menuHelp = menu.add(Menu.NONE, MENU_DEF, Menu.NONE, "Help");
+		menuHelp.setIcon(android.R.drawable.ic_menu_info_details);	
 		
 		MenuItem menuAbout = menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, "About");
 		menuAbout.setIcon(android.R.drawable.ic_menu_info_details);

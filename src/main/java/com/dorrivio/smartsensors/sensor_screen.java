@@ -201,8 +201,8 @@ public class sensor_screen extends Activity  implements View.OnTouchListener, Di
 	    //Creation of menu
 	    public boolean onCreateOptionsMenu(Menu menu)
 	    {	
-	    	MenuItem menuRefresh = menu.add(Menu.NONE, MENU_DEF, Menu.NONE, "Help");
-	    	menuRefresh.setIcon(android.R.drawable.ic_menu_info_details);	
+	    	MenuItem menuHelp = menu.add(Menu.NONE, MENU_DEF, Menu.NONE, "Help");
+	    	menuHelp.setIcon(android.R.drawable.ic_menu_info_details);	
 	    	
 	    	MenuItem menuAbout = menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, "About");
 	    	menuAbout.setIcon(android.R.drawable.ic_menu_info_details);
