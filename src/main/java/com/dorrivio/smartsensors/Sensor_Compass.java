@@ -126,7 +126,6 @@ if ( mMySensor == null) { // ORIENTATION sensor not available
 	        ImageLevel = (ImageView) findViewById(R.id.image_level);
 	        
 	//  set the compass position          
-	        ImageMatrix=new Matrix();     
 	        // setImageMatrix only takes effect while the scale type is MATRIX, so this must be set
 	        // before the matrix is applied.
 	        imageCompass.setScaleType(ImageView.ScaleType.MATRIX);          
@@ -203,7 +202,6 @@ public void onSensorChanged(SensorEvent event) {
 			
 			tv.setText(zeroPlaces.format(Azimuth));
 			
-			ImageMatrix=new Matrix();     
 			imageCompass.setScaleType(ImageView.ScaleType.MATRIX);          
 //		  get the current ImageMatrix    
 			ImageMatrix=imageCompass.getImageMatrix(); 

@@ -172,9 +172,7 @@ public class sensor_wifi extends Activity implements DialogInterface.OnClickList
         mainListView.setAdapter( listAdapter );
         }
         else{
-        	// With no arguments, format just returns the text unchanged.
-        	String message = String.format(
-                    " No WiFi network Identified \n");
+        	String message = " No WiFi network Identified \n";
         	TextWifiInfo.append("\n" + message);
         }     	
 
